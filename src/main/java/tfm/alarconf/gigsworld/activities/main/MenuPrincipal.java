@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -37,6 +38,8 @@ public class MenuPrincipal extends ActivityWithDrawer implements View.OnClickLis
         manageDrawer(toolbar);
 
         hideMenuItem(R.id.nav_home);
+
+        getUserInfo(FirebaseAuth.getInstance().getCurrentUser().getUid());
     }
 
     /**
