@@ -52,10 +52,21 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
-    public void musicBarSearchShowsEveryFilter() {
+    public void musicBarSearchShowsAndSendsEveryFilter() {
         SearchActivity search = search(SearchActivity.SEARCH_MUSIC_BAR);
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_max_affluence_area).getVisibility());
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_access_policy_area).getVisibility());
+
+        search.findViewById(R.id.filter_max_affluence).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        search.findViewById(R.id.filter_access_policy).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        search.findViewById(R.id.search_button).performClick();
+        Intent[] started = new Intent[1];
+        assertEquals(ShowSearchResultsActivity.class.getName(), nextStarted(search, started));
+        assertEquals(1, started[0].getIntExtra("USER_TYPE", -1));
+        assertEquals(search.getResources().getStringArray(R.array.affluences)[4], started[0].getStringExtra("MAX_AFFLUENCE"));
+        assertEquals(search.getResources().getStringArray(R.array.access_policies)[0], started[0].getStringExtra("ACCESS_POLICY"));
     }
 
     @Test
