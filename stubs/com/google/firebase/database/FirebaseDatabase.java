@@ -46,17 +46,15 @@ public class FirebaseDatabase {
         Map<String, Object> node = mRoot;
         String parentPath = "";
         for (int i = 0; i < keys.length; i++) {
-            boolean added = !node.containsKey(keys[i]);
-            Object child = value;
-            if (i < keys.length - 1) {
-                child = added || !(node.get(keys[i]) instanceof Map) ? new TreeMap<String, Object>() : node.get(keys[i]);
-            }
+            boolean last = i == keys.length - 1;
+            Object existing = node.get(keys[i]);
+            Object child = last ? value : existing instanceof Map ? existing : new TreeMap<String, Object>();
             node.put(keys[i], child);
-            if (added) {
-                notifyChildAdded(parentPath, keys[i], child);
+            if (existing == null) {
+                notifyChildAdded(parentPath, child);
             }
             parentPath = parentPath.isEmpty() ? keys[i] : parentPath + "/" + keys[i];
-            if (i < keys.length - 1) {
+            if (!last) {
                 node = (Map<String, Object>) child;
             }
         }
@@ -82,7 +80,7 @@ public class FirebaseDatabase {
         }
     }
 
-    private void notifyChildAdded(String parentPath, String key, Object child) {
+    private void notifyChildAdded(String parentPath, Object child) {
         List<ChildEventListener> listeners = mListeners.get(parentPath);
         if (listeners != null) {
             for (ChildEventListener listener : listeners) {
