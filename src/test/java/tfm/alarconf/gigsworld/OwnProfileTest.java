@@ -68,6 +68,7 @@ public class OwnProfileTest extends AppTestCase {
         edit = Robolectric.buildActivity(EditExternalLinksActivity.class).setup().get();
         assertEquals("Bandcamp", text(edit, R.id.link2_title));
         assertEquals("", text(edit, R.id.link1_title));
+        assertEquals(ProfileActivity.class.getName(), edit.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
     @Test
