@@ -45,6 +45,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ChildEventListener listener) {
+        mDatabase.unlisten(mPath, listener);
+    }
+
     private static String join(String path, String child) {
         String joined = path + "/" + child;
         return joined.replaceAll("/+", "/").replaceAll("^/|/$", "");

@@ -80,6 +80,14 @@ public class FirebaseDatabase {
         }
     }
 
+    /** Stops calling listener for children added at path. */
+    synchronized void unlisten(String path, ChildEventListener listener) {
+        List<ChildEventListener> listeners = mListeners.get(path);
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
+    }
+
     private void notifyChildAdded(String parentPath, Object child) {
         List<ChildEventListener> listeners = mListeners.get(parentPath);
         if (listeners != null) {

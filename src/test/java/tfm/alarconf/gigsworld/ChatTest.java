@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -21,12 +22,12 @@ import tfm.alarconf.gigsworld.model.User;
 
 public class ChatTest extends AppTestCase {
 
-    private static ChatActivity chat(User user, User with) {
+    private static ActivityController<ChatActivity> chat(User user, User with) {
         Intent intent = new Intent()
                 .putExtra("user", user.getUser_uid()).putExtra("userName", user.getName())
                 .putExtra("userType", user.getType()).putExtra("chatWith", with.getUser_uid())
                 .putExtra("chatWithName", with.getName()).putExtra("chatWithType", with.getType());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         idle();
         return chat;
     }
@@ -44,7 +45,8 @@ public class ChatTest extends AppTestCase {
         User bar = newUser("Chatting Bar", 1, "Pop");
 
         signIn(artist);
-        ChatActivity sender = chat(artist, bar);
+        ActivityController<ChatActivity> senderScreen = chat(artist, bar);
+        ChatActivity sender = senderScreen.get();
         ((EditText) sender.findViewById(R.id.messageArea)).setText("Hola!");
         sender.findViewById(R.id.sendButton).performClick();
         idle();
@@ -63,11 +65,17 @@ public class ChatTest extends AppTestCase {
         assertEquals(ChatActivity.class.getName(), nextStarted(list, started));
         assertEquals(artist.getUser_uid(), started[0].getStringExtra("chatWith"));
 
-        ChatActivity receiver = chat(bar, artist);
+        ChatActivity receiver = chat(bar, artist).get();
         TextView received = (TextView) ((LinearLayout) receiver.findViewById(R.id.layout1)).getChildAt(0);
         assertEquals("Hola!", received.getText().toString());
         assertEquals(Gravity.RIGHT, ((LinearLayout.LayoutParams) received.getLayoutParams()).gravity);
         assertEquals(View.GONE, chatRows(bar).get(0).findViewById(R.id.chat_unread_messages).getVisibility());
         assertEquals(View.GONE, chatRows(artist).get(0).findViewById(R.id.chat_unread_messages).getVisibility());
+        // A closed chat screen no longer takes in the conversation's new messages.
+        senderScreen.destroy();
+        ((EditText) receiver.findViewById(R.id.messageArea)).setText("Adeu!");
+        receiver.findViewById(R.id.sendButton).performClick();
+        idle();
+        assertEquals(1, sent.getChildCount());
     }
 }

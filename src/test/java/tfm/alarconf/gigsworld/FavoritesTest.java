@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -27,7 +28,8 @@ public class FavoritesTest extends AppTestCase {
         assertEquals(profile.getString(R.string.favorite_button_add), text(profile, R.id.favorite_button));
         profile.findViewById(R.id.favorite_button).performClick();
 
-        FavoriteListActivity favorites = Robolectric.buildActivity(FavoriteListActivity.class).setup().get();
+        ActivityController<FavoriteListActivity> screen = Robolectric.buildActivity(FavoriteListActivity.class).setup();
+        FavoriteListActivity favorites = screen.get();
         idle();
         List<View> rows = rows((RecyclerView) favorites.findViewById(R.id.favorites_list));
         assertEquals(1, rows.size());
@@ -41,8 +43,10 @@ public class FavoritesTest extends AppTestCase {
         assertEquals(profile.getString(R.string.favorite_button_delete), text(profile, R.id.favorite_button));
         profile.findViewById(R.id.favorite_button).performClick();
 
-        favorites = Robolectric.buildActivity(FavoriteListActivity.class).setup().get();
+        // Back on the same list, the removed last favorite is gone from it.
+        screen.pause().resume();
         idle();
+        assertEquals(0, rows((RecyclerView) favorites.findViewById(R.id.favorites_list)).size());
         assertEquals(View.VISIBLE, favorites.findViewById(R.id.no_favorites).getVisibility());
     }
 }

@@ -48,6 +48,7 @@ public class ChatActivity extends BaseActivity {
 
     DatabaseReference messagesReference;
     DatabaseReference reference1;
+    ChildEventListener messagesListener;
     String            mUserId;
     String            mUserName;
     int               mUserType;
@@ -124,7 +125,8 @@ public class ChatActivity extends BaseActivity {
         // Only the own copy is listened to. It fires once for each stored message, then for each
         // new one, including messages sent from this screen. Sent messages therefore show up
         // through this listener, not from the click handler.
-        reference1.addChildEventListener(new ChildEventListener() {
+        // It is kept so that onDestroy can remove it.
+        messagesListener = reference1.addChildEventListener(new ChildEventListener() {
 
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String previousChildName) {
@@ -172,6 +174,12 @@ public class ChatActivity extends BaseActivity {
 
         // Marcar el chat como leído
         DatabaseSingleton.getInstance().markChatAsRead(mUserId, mChatWithId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        reference1.removeEventListener(messagesListener);
+        super.onDestroy();
     }
 
     /**

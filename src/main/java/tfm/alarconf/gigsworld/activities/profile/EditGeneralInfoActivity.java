@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import tfm.alarconf.gigsworld.R;
 import tfm.alarconf.gigsworld.activities.BaseActivity;
 import tfm.alarconf.gigsworld.firebaseManagers.DatabaseSingleton;
@@ -102,9 +104,9 @@ public class EditGeneralInfoActivity extends BaseActivity {
 
             user.setName(mName.getText().toString());
             // A lowercase copy of the name is stored next to it, for example "The Band" gives "the
-            // band". Both must be updated together. toLowerCase() uses the device's default
-            // locale.
-            user.setNameLowerCase(mName.getText().toString().toLowerCase());
+            // band". Both must be updated together. Locale.ROOT gives the same copy on every
+            // device.
+            user.setNameLowerCase(mName.getText().toString().toLowerCase(Locale.ROOT));
             user.setStyle(mStyle.getText().toString());
             user.setOrigin(mOrigin.getText().toString());
             user.setAddress(mAddress.getText().toString());

@@ -114,6 +114,12 @@ public class ProfileActivity extends ProfileViewOnlyActivity {
 
     @Override
     public void onClick(View view) {
+        int id = view.getId();
+        // The image slots read mUser, so they do nothing until getUserInfo has filled it.
+        if (mUser == null && (id == R.id.profile_picture_one || id == R.id.profile_picture_two
+                || id == R.id.profile_picture_three)) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.edit_general_info:
                 Intent generalIntent = new Intent(this, EditGeneralInfoActivity.class);

@@ -272,6 +272,12 @@ public class ProfileViewOnlyActivity extends ActivityWithDrawer implements View.
     @Override
     public void onClick(View v) {
         int i = v.getId();
+        // Until getUserInfo has found the user, the profile's buttons and images have nothing to
+        // act on; other ids still go to ActivityWithDrawer.
+        if (mUser == null) {
+            super.onClick(v);
+            return;
+        }
         switch (i) {
             case R.id.start_chat:
                 Intent chatIntent = new Intent(this, ChatActivity.class);
@@ -287,8 +293,7 @@ public class ProfileViewOnlyActivity extends ActivityWithDrawer implements View.
                 break;
             case R.id.favorite_button:
                 // The flag and the label flip as soon as the call is made, without this screen
-                // checking its outcome. Both branches read mUser, so this expects getUserInfo to
-                // have filled it.
+                // checking its outcome.
                 if (mIsFavorite) {
                     DatabaseSingleton.getInstance().deleteFavorite(LoggedUser.getInstance().getUser_uid(),
                             mUser.getUser_uid());

@@ -20,6 +20,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 import tfm.alarconf.gigsworld.R;
 import tfm.alarconf.gigsworld.activities.BaseActivity;
@@ -100,7 +101,7 @@ public class ShowSearchResultsActivity extends BaseActivity{
         if ( filterName != null && !filterName.isEmpty()) {
             // The filter is lowercased to compare against the "nameLowerCase" field; for example,
             // "The Band" becomes "the band".
-            filters.put("nameLowerCase", filterName.toLowerCase());
+            filters.put("nameLowerCase", filterName.toLowerCase(Locale.ROOT));
         }
         if ( filterLocation != null && !filterLocation.isEmpty() ) {
             filters.put("origin", filterLocation);
