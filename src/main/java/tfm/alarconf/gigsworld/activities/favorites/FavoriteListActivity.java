@@ -95,7 +95,7 @@ public class FavoriteListActivity extends ActivityWithDrawer {
                                 // Mostrar el mensaje de no hay resultados
                                 mNoResultsView.setVisibility(View.VISIBLE);
                                 mSearchError.setVisibility(View.GONE);
-                                mFavoritesAdapter.setFavorites(new ArrayList<FavoriteUser>());
+                                mFavoritesAdapter.setFavorites(new ArrayList<>());
                             } else {
                                 // Mostrar el listado de favoritos
                                 mNoResultsView.setVisibility(View.GONE);

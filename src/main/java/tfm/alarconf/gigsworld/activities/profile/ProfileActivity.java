@@ -120,7 +120,7 @@ public class ProfileActivity extends ProfileViewOnlyActivity {
                 || id == R.id.profile_picture_three)) {
             return;
         }
-        switch (view.getId()) {
+        switch (id) {
             case R.id.edit_general_info:
                 Intent generalIntent = new Intent(this, EditGeneralInfoActivity.class);
                 generalIntent.setAction(Intent.ACTION_GET_CONTENT);
