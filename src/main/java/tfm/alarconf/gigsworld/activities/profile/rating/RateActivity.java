@@ -51,7 +51,6 @@ public class RateActivity extends AppCompatActivity {
         mPublicComment = findViewById(R.id.public_comment);
     }
 
-    // 17301618: filled star drawable, 17301619: empty star drawable (framework resources)
     public void onToggleStar(View view) {
         // Each case sets mStars to the tapped star's position and repaints all five stars. For
         // example, tapping star3 gives mStars 3 with stars 1–3 filled and 4–5 empty. Tapping a
@@ -60,43 +59,43 @@ public class RateActivity extends AppCompatActivity {
         switch(view.getId()) {
             case R.id.star1:
                 mStars = 1;
-                mStar1.setImageDrawable(getResources().getDrawable(17301618));
-                mStar2.setImageDrawable(getResources().getDrawable(17301619));
-                mStar3.setImageDrawable(getResources().getDrawable(17301619));
-                mStar4.setImageDrawable(getResources().getDrawable(17301619));
-                mStar5.setImageDrawable(getResources().getDrawable(17301619));
+                mStar1.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar2.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
+                mStar3.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
+                mStar4.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
+                mStar5.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
                 break;
             case R.id.star2:
                 mStars = 2;
-                mStar1.setImageDrawable(getResources().getDrawable(17301618));
-                mStar2.setImageDrawable(getResources().getDrawable(17301618));
-                mStar3.setImageDrawable(getResources().getDrawable(17301619));
-                mStar4.setImageDrawable(getResources().getDrawable(17301619));
-                mStar5.setImageDrawable(getResources().getDrawable(17301619));
+                mStar1.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar2.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar3.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
+                mStar4.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
+                mStar5.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
                 break;
             case R.id.star3:
                 mStars = 3;
-                mStar1.setImageDrawable(getResources().getDrawable(17301618));
-                mStar2.setImageDrawable(getResources().getDrawable(17301618));
-                mStar3.setImageDrawable(getResources().getDrawable(17301618));
-                mStar4.setImageDrawable(getResources().getDrawable(17301619));
-                mStar5.setImageDrawable(getResources().getDrawable(17301619));
+                mStar1.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar2.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar3.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar4.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
+                mStar5.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
                 break;
             case R.id.star4:
                 mStars = 4;
-                mStar1.setImageDrawable(getResources().getDrawable(17301618));
-                mStar2.setImageDrawable(getResources().getDrawable(17301618));
-                mStar3.setImageDrawable(getResources().getDrawable(17301618));
-                mStar4.setImageDrawable(getResources().getDrawable(17301618));
-                mStar5.setImageDrawable(getResources().getDrawable(17301619));
+                mStar1.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar2.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar3.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar4.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar5.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
                 break;
             case R.id.star5:
                 mStars = 5;
-                mStar1.setImageDrawable(getResources().getDrawable(17301618));
-                mStar2.setImageDrawable(getResources().getDrawable(17301618));
-                mStar3.setImageDrawable(getResources().getDrawable(17301618));
-                mStar4.setImageDrawable(getResources().getDrawable(17301618));
-                mStar5.setImageDrawable(getResources().getDrawable(17301618));
+                mStar1.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar2.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar3.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar4.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar5.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
                 break;
         }
     }

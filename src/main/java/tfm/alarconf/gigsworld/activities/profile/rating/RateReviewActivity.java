@@ -71,42 +71,41 @@ public class RateReviewActivity extends AppCompatActivity {
         mPublicComment.setText(getIntent().getExtras().getString("publicComment"));
         mStars = getIntent().getExtras().getInt("stars");
 
-        // 17301618: filled star drawable, 17301619: empty star drawable (framework resources)
         switch (mStars) {
             case 1:
-                mStar1.setImageDrawable(getResources().getDrawable(17301618));
-                mStar2.setImageDrawable(getResources().getDrawable(17301619));
-                mStar3.setImageDrawable(getResources().getDrawable(17301619));
-                mStar4.setImageDrawable(getResources().getDrawable(17301619));
-                mStar5.setImageDrawable(getResources().getDrawable(17301619));
+                mStar1.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar2.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
+                mStar3.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
+                mStar4.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
+                mStar5.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
                 break;
             case 2:
-                mStar1.setImageDrawable(getResources().getDrawable(17301618));
-                mStar2.setImageDrawable(getResources().getDrawable(17301618));
-                mStar3.setImageDrawable(getResources().getDrawable(17301619));
-                mStar4.setImageDrawable(getResources().getDrawable(17301619));
-                mStar5.setImageDrawable(getResources().getDrawable(17301619));
+                mStar1.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar2.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar3.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
+                mStar4.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
+                mStar5.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
                 break;
             case 3:
-                mStar1.setImageDrawable(getResources().getDrawable(17301618));
-                mStar2.setImageDrawable(getResources().getDrawable(17301618));
-                mStar3.setImageDrawable(getResources().getDrawable(17301618));
-                mStar4.setImageDrawable(getResources().getDrawable(17301619));
-                mStar5.setImageDrawable(getResources().getDrawable(17301619));
+                mStar1.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar2.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar3.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar4.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
+                mStar5.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
                 break;
             case 4:
-                mStar1.setImageDrawable(getResources().getDrawable(17301618));
-                mStar2.setImageDrawable(getResources().getDrawable(17301618));
-                mStar3.setImageDrawable(getResources().getDrawable(17301618));
-                mStar4.setImageDrawable(getResources().getDrawable(17301618));
-                mStar5.setImageDrawable(getResources().getDrawable(17301619));
+                mStar1.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar2.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar3.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar4.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar5.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_off));
                 break;
             case 5:
-                mStar1.setImageDrawable(getResources().getDrawable(17301618));
-                mStar2.setImageDrawable(getResources().getDrawable(17301618));
-                mStar3.setImageDrawable(getResources().getDrawable(17301618));
-                mStar4.setImageDrawable(getResources().getDrawable(17301618));
-                mStar5.setImageDrawable(getResources().getDrawable(17301618));
+                mStar1.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar2.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar3.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar4.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
+                mStar5.setImageDrawable(getResources().getDrawable(android.R.drawable.star_big_on));
                 break;
         }
 
