@@ -46,12 +46,12 @@ public class ActivityWithDrawer extends BaseActivity
             startActivity(menuPrincipalIntent);
         } else if (id == R.id.nav_search_artists) {
             Intent searchArtistIntent = new Intent(this, SearchActivity.class);
-            // TYPE tells the shared SearchActivity which search to run: 1 here, 2 for music bars.
-            searchArtistIntent.putExtra("TYPE", 1);
+            // TYPE tells the shared SearchActivity which search to run.
+            searchArtistIntent.putExtra("TYPE", SearchActivity.SEARCH_ARTIST);
             startActivity(searchArtistIntent);
         } else if(id == R.id.nav_search_music_bar) {
             Intent searchMusicBarIntent = new Intent(this, SearchActivity.class);
-            searchMusicBarIntent.putExtra("TYPE", 2);
+            searchMusicBarIntent.putExtra("TYPE", SearchActivity.SEARCH_MUSIC_BAR);
             startActivity(searchMusicBarIntent);
         } else if (id == R.id.nav_favorites) {
             Intent favoritesIntent = new Intent(this, FavoriteListActivity.class);

@@ -114,7 +114,7 @@ public class FavoriteListActivity extends ActivityWithDrawer {
                             // Mostrar un mensaje de error
                             mNoResultsView.setVisibility(View.GONE);
                             mSearchError.setVisibility(View.VISIBLE);
-                            Log.e("BaseActivity FFF", "Error getting documents: ", task.getException());
+                            Log.e(TAG, "Error getting documents: ", task.getException());
                         }
 
                         // Runs on every path, so the progress dialog opened in getFavorites is

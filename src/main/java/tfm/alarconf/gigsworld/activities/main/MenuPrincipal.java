@@ -67,7 +67,7 @@ public class MenuPrincipal extends ActivityWithDrawer implements View.OnClickLis
                                 updateMenuInfo();
                             }
                         } else {
-                            Log.e("BaseActivity FFF", "Error getting documents.", task.getException());
+                            Log.e(TAG, "Error getting documents.", task.getException());
                         }
                     }
                 });

@@ -135,26 +135,26 @@ public class ProfileActivity extends ProfileViewOnlyActivity {
                 break;
             case R.id.profile_picture_one:
                 if(mUser.getImage1Url() != null && !mUser.getImage1Url().isEmpty()) {
-                    // Codes 3, 4 and 5 are passed both to the dialog and to the picker. They must
-                    // stay distinct from PICK_IMAGE_REQUEST and the CHANGE_* codes, because
-                    // onActivityResult dispatches on them.
-                    showImageAlert(3);
+                    // The PICK_USER_IMAGE codes are passed both to the dialog and to the picker.
+                    // They must stay distinct from PICK_IMAGE_REQUEST and the CHANGE_* codes,
+                    // because onActivityResult dispatches on them.
+                    showImageAlert(PICK_USER_IMAGE1);
                 } else {
-                    showFileChooser(3);
+                    showFileChooser(PICK_USER_IMAGE1);
                 }
                 break;
             case R.id.profile_picture_two:
                 if(mUser.getImage2Url() != null && !mUser.getImage2Url().isEmpty()) {
-                    showImageAlert(4);
+                    showImageAlert(PICK_USER_IMAGE2);
                 } else {
-                    showFileChooser(4);
+                    showFileChooser(PICK_USER_IMAGE2);
                 }
                 break;
             case R.id.profile_picture_three:
                 if(mUser.getImage3Url() != null && !mUser.getImage3Url().isEmpty()) {
-                    showImageAlert(5);
+                    showImageAlert(PICK_USER_IMAGE3);
                 } else {
-                    showFileChooser(5);
+                    showFileChooser(PICK_USER_IMAGE3);
                 }
                 break;
             default:
@@ -204,9 +204,9 @@ public class ProfileActivity extends ProfileViewOnlyActivity {
         // Codes 2 to 5 are image picks: 2 is the profile picture and 3, 4 and 5 are the three
         // gallery slots. A cancelled picker or a result with no URI is ignored.
         if (   (   requestCode == PICK_IMAGE_REQUEST
-                || requestCode == 3
-                || requestCode == 4
-                || requestCode == 5)
+                || requestCode == PICK_USER_IMAGE1
+                || requestCode == PICK_USER_IMAGE2
+                || requestCode == PICK_USER_IMAGE3)
             && resultCode == RESULT_OK
             && data != null
             && data.getData() != null )
@@ -222,24 +222,24 @@ public class ProfileActivity extends ProfileViewOnlyActivity {
                 // Each request code maps to a view, a storage name and an image type one lower
                 // than the code. For example, code 4 maps to mImageTwo, "image2" and type 3.
                 switch (requestCode) {
-                    case 2:
+                    case PICK_IMAGE_REQUEST:
                         // Only the profile picture is mirrored into the menu header.
                         updateMenuImage(filePath);
                         viewToUpdate = mProfileImage;
                         imageName = "profile_picture";
                         imageType = 1;
                         break;
-                    case 3:
+                    case PICK_USER_IMAGE1:
                         viewToUpdate = mImageOne;
                         imageName = "image1";
                         imageType = 2;
                         break;
-                    case 4:
+                    case PICK_USER_IMAGE2:
                         viewToUpdate = mImageTwo;
                         imageName = "image2";
                         imageType = 3;
                         break;
-                    case 5:
+                    case PICK_USER_IMAGE3:
                         viewToUpdate = mImageThree;
                         imageName = "image3";
                         imageType = 4;
@@ -371,7 +371,7 @@ public class ProfileActivity extends ProfileViewOnlyActivity {
                         } else {
                             // On failure the error is only logged and the current profile stays on
                             // screen.
-                            Log.e("BaseActivity FFF", "Error getting documents.", task.getException());
+                            Log.e(TAG, "Error getting documents.", task.getException());
                         }
                     }
                 });

@@ -192,7 +192,7 @@ public class ProfileViewOnlyActivity extends ActivityWithDrawer implements View.
                             }
                         }
                         else {
-                            Log.e("BaseActivity FFF", "Error getting documents.", task.getException());
+                            Log.e(TAG, "Error getting documents.", task.getException());
                         }
                         hideProgressDialog();
                     }
@@ -231,7 +231,7 @@ public class ProfileViewOnlyActivity extends ActivityWithDrawer implements View.
                 else {
                     // Hay que mostrar un campo adecuado indicando que no se encontraron resultados
                     mNoResultsView.setVisibility(View.VISIBLE);
-                    Log.e("BaseActivity FFF", "Error getting documents: ", task.getException());
+                    Log.e(TAG, "Error getting documents: ", task.getException());
                 }
                 hideProgressDialog();
             }
@@ -262,7 +262,7 @@ public class ProfileViewOnlyActivity extends ActivityWithDrawer implements View.
                     }
                 }
                 else {
-                    Log.e("BaseActivity FFF", "Error getting documents: ", task.getException());
+                    Log.e(TAG, "Error getting documents: ", task.getException());
                 }
                 hideProgressDialog();
             }

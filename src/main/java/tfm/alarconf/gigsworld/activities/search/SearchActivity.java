@@ -130,36 +130,34 @@ public class SearchActivity extends ActivityWithDrawer implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        // Extra keys here must match the FILTER_* constants of ShowSearchResultsActivity, which
-        // reads them by the same literal names.
         if (i == R.id.search_button) {
             //create the intent
             Intent searchIntent = new Intent(this, ShowSearchResultsActivity.class);
             //fill the intent and launch the activity
             EditText filterNameView = (EditText) findViewById(R.id.filter_name);
             String filterName = filterNameView.getText().toString();
-            searchIntent.putExtra("NAME", filterName);
+            searchIntent.putExtra(ShowSearchResultsActivity.FILTER_NAME, filterName);
 
             String filterLocation = mOrigin.getText().toString();
-            searchIntent.putExtra("LOCATION", filterLocation);
+            searchIntent.putExtra(ShowSearchResultsActivity.FILTER_LOCATION, filterLocation);
 
             TextView filterMaxAffluenceView = (TextView) findViewById(R.id.filter_max_affluence);
             String filterMaxAffluence = filterMaxAffluenceView.getText().toString();
-            searchIntent.putExtra("MAX_AFFLUENCE", filterMaxAffluence);
+            searchIntent.putExtra(ShowSearchResultsActivity.FILTER_MAX_AFFLUENCE, filterMaxAffluence);
 
             String filterStyle = mStyle.getText().toString();
-            searchIntent.putExtra("STYLE", filterStyle);
+            searchIntent.putExtra(ShowSearchResultsActivity.FILTER_STYLE, filterStyle);
 
             TextView filterAccessPolicyView = (TextView) findViewById(R.id.filter_access_policy);
             String filterAccessPolicy = filterAccessPolicyView.getText().toString();
-            searchIntent.putExtra("ACCESS_POLICY", filterAccessPolicy);
+            searchIntent.putExtra(ShowSearchResultsActivity.FILTER_ACCESS_POLICY, filterAccessPolicy);
 
             if( mSearchType == SEARCH_ARTIST ) {
-                // "USER_TYPE" becomes the "type" query filter: 0 for artists, 1 for every other
+                // FILTER_TYPE becomes the "type" query filter: 0 for artists, 1 for every other
                 // mode.
-                searchIntent.putExtra("USER_TYPE", 0);
+                searchIntent.putExtra(ShowSearchResultsActivity.FILTER_TYPE, 0);
             } else {
-                searchIntent.putExtra("USER_TYPE", 1);
+                searchIntent.putExtra(ShowSearchResultsActivity.FILTER_TYPE, 1);
             }
             startActivity(searchIntent);
         } else if (i == R.id.clear_filter_name) {

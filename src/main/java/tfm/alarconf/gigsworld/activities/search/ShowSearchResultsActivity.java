@@ -38,8 +38,7 @@ public class ShowSearchResultsActivity extends BaseActivity{
     private static final String TAG = "FFF ShowSearchResults";
 
     /**
-     * SearchActivity writes these same keys, and onCreate reads them as literals, so all three
-     * places must change together.
+     * The extras that SearchActivity writes and onCreate reads.
      */
     public static final String FILTER_NAME = "NAME";
     public static final String FILTER_LOCATION = "LOCATION";
@@ -84,12 +83,12 @@ public class ShowSearchResultsActivity extends BaseActivity{
 
         // The extras must be present. A missing USER_TYPE still becomes a "type" filter with the
         // value -1.
-        getSearchResults(extras.getInt("USER_TYPE", -1),
-                extras.getString("NAME"),
-                extras.getString("LOCATION"),
-                extras.getString("MAX_AFFLUENCE"),
-                extras.getString("STYLE"),
-                extras.getString("ACCESS_POLICY"));
+        getSearchResults(extras.getInt(FILTER_TYPE, -1),
+                extras.getString(FILTER_NAME),
+                extras.getString(FILTER_LOCATION),
+                extras.getString(FILTER_MAX_AFFLUENCE),
+                extras.getString(FILTER_STYLE),
+                extras.getString(FILTER_ACCESS_POLICY));
     }
 
     private void getSearchResults(int filterUserType, String filterName, String filterLocation, String filterMaxAffluence, String filterStyle, String filterAccessPolicy ) {

@@ -109,7 +109,7 @@ public class RateListActivity extends ActivityWithDrawer {
                             mRatingsAdapter.setRatings(new ArrayList<Rating>());
                             mNoResultsView.setVisibility(View.GONE);
                             mSearchError.setVisibility(View.VISIBLE);
-                            Log.e("BaseActivity FFF", "Error getting documents: ", task.getException());
+                            Log.e(TAG, "Error getting documents: ", task.getException());
                         }
 
                         // Runs after both the success and the failure branches, so the dialog is
