@@ -36,8 +36,8 @@ public class ChatsAdapter extends RecyclerView.Adapter<ChatsAdapter.ViewHolder>{
 
         public ViewHolder(View itemView) {
             super(itemView);
-            userName = (TextView) itemView.findViewById(R.id.chat_user_name);
-            unreadMessages = (ImageView) itemView.findViewById(R.id.chat_unread_messages);
+            userName = itemView.findViewById(R.id.chat_user_name);
+            unreadMessages = itemView.findViewById(R.id.chat_unread_messages);
         }
     }
 

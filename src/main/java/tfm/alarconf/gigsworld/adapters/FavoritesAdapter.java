@@ -35,7 +35,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
             super(itemView);
             // One holder serves both row layouts, so each layout needs a view with id
             // favorite_user_name.
-            userName = (TextView) itemView.findViewById(R.id.favorite_user_name);
+            userName = itemView.findViewById(R.id.favorite_user_name);
         }
     }
 

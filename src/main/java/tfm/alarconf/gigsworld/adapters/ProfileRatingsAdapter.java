@@ -42,10 +42,10 @@ public class ProfileRatingsAdapter extends RecyclerView.Adapter<ProfileRatingsAd
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            stars = (ImageView) itemView.findViewById(R.id.profile_rating_stars_image);
-            ratedBy = (TextView) itemView.findViewById(R.id.profile_rating_rated_by);
-            comment = (TextView) itemView.findViewById(R.id.profile_rating_comment);
-            datetime = (TextView) itemView.findViewById(R.id.profile_rating_datetime);
+            stars = itemView.findViewById(R.id.profile_rating_stars_image);
+            ratedBy = itemView.findViewById(R.id.profile_rating_rated_by);
+            comment = itemView.findViewById(R.id.profile_rating_comment);
+            datetime = itemView.findViewById(R.id.profile_rating_datetime);
         }
     }
 

@@ -40,9 +40,9 @@ public class RatingsAdapter extends RecyclerView.Adapter<RatingsAdapter.ViewHold
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            stars = (ImageView) itemView.findViewById(R.id.rating_stars_image);
-            ratedBy = (TextView) itemView.findViewById(R.id.rated_by);
-            acceptance = (ImageView) itemView.findViewById(R.id.acceptance);
+            stars = itemView.findViewById(R.id.rating_stars_image);
+            ratedBy = itemView.findViewById(R.id.rated_by);
+            acceptance = itemView.findViewById(R.id.acceptance);
         }
     }
 

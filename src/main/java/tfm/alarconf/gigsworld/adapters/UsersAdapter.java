@@ -39,8 +39,8 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.ViewHolder> 
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            userName = (TextView) itemView.findViewById(R.id.user_name_row);
-            userStyle = (TextView) itemView.findViewById(R.id.user_style_row);
+            userName = itemView.findViewById(R.id.user_name_row);
+            userStyle = itemView.findViewById(R.id.user_style_row);
         }
     }
 

@@ -6,8 +6,6 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.Locale;
 
@@ -45,26 +43,26 @@ public class EditGeneralInfoActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         mName = findViewById(R.id.field_profile_name);
-        mStyle = (TextView) findViewById(R.id.field_style);
-        mOrigin = (TextView) findViewById(R.id.field_profile_origin);
+        mStyle = findViewById(R.id.field_style);
+        mOrigin = findViewById(R.id.field_profile_origin);
         mAddress = findViewById(R.id.field_profile_address);
         mMembers = findViewById(R.id.field_profile_members);
         mInfluences = findViewById(R.id.field_profile_influences);
         mDiscography = findViewById(R.id.field_profile_discography);
-        mMaxAffluence = (TextView) findViewById(R.id.field_profile_max_affluence);
-        mAccessPolicy = (TextView) findViewById(R.id.field_profile_access_policy);
+        mMaxAffluence = findViewById(R.id.field_profile_max_affluence);
+        mAccessPolicy = findViewById(R.id.field_profile_access_policy);
         mDescription = findViewById(R.id.field_profile_description);
 
         // Hides the rows that don't apply to this user type. Hidden fields are still filled and
         // saved, so their stored values are written back unchanged.
         ProfileUtils.hideUnneededFields(
                 LoggedUser.getInstance().getUser().getType(),
-                (LinearLayout) findViewById(R.id.profile_address_area),
-                (LinearLayout) findViewById(R.id.profile_members_area),
-                (LinearLayout) findViewById(R.id.profile_influences_area),
-                (LinearLayout) findViewById(R.id.profile_discography_area),
-                (LinearLayout) findViewById(R.id.profile_max_affluence_area),
-                (LinearLayout) findViewById(R.id.profile_access_policy_area)
+                findViewById(R.id.profile_address_area),
+                findViewById(R.id.profile_members_area),
+                findViewById(R.id.profile_influences_area),
+                findViewById(R.id.profile_discography_area),
+                findViewById(R.id.profile_max_affluence_area),
+                findViewById(R.id.profile_access_policy_area)
         );
 
         fillInitialValues();

@@ -2,7 +2,6 @@ package tfm.alarconf.gigsworld.activities.profile;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -44,7 +43,7 @@ public class ImageExpanded extends AppCompatActivity {
 
         if (imageUri != null) {
             //Load image from Uri using Glide
-            Glide.with((FragmentActivity) this)
+            Glide.with(this)
                     .load(imageUri)
                     .error(R.drawable.icon_profile)
                     .into(imageExpanded);

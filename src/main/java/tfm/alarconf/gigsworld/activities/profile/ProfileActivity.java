@@ -11,13 +11,10 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
@@ -260,16 +257,16 @@ public class ProfileActivity extends ProfileViewOnlyActivity {
             // held by LoggedUser, so that screen must have updated it before returning RESULT_OK.
             User changedUser = LoggedUser.getInstance().getUser();
             ProfileUtils.manageGeneralInfoArea(changedUser,
-                    (TextView) findViewById(R.id.profile_name),
-                    (TextView) findViewById(R.id.profile_style),
-                    (TextView) findViewById(R.id.profile_origin),
-                    (TextView) findViewById(R.id.profile_address),
-                    (TextView) findViewById(R.id.profile_members),
-                    (TextView) findViewById(R.id.profile_influences),
-                    (TextView) findViewById(R.id.profile_discography),
-                    (TextView) findViewById(R.id.profile_max_affluence),
-                    (TextView) findViewById(R.id.profile_access_policy),
-                    (TextView) findViewById(R.id.profile_description)
+                    findViewById(R.id.profile_name),
+                    findViewById(R.id.profile_style),
+                    findViewById(R.id.profile_origin),
+                    findViewById(R.id.profile_address),
+                    findViewById(R.id.profile_members),
+                    findViewById(R.id.profile_influences),
+                    findViewById(R.id.profile_discography),
+                    findViewById(R.id.profile_max_affluence),
+                    findViewById(R.id.profile_access_policy),
+                    findViewById(R.id.profile_description)
             );
             updateMenuInfo();
 
@@ -304,10 +301,9 @@ public class ProfileActivity extends ProfileViewOnlyActivity {
      */
     protected void updateMenuImage(Uri filePath) {
         if (filePath != null) {
-            // The cast selects Glide's FragmentActivity overload, which ties the load to this
-            // activity's lifecycle.
+            // Glide's FragmentActivity overload ties the load to this activity's lifecycle.
             Glide
-                    .with((FragmentActivity) this)
+                    .with(this)
                     .load(filePath)
                     .into(mMenuUserImage);
         }
@@ -341,26 +337,26 @@ public class ProfileActivity extends ProfileViewOnlyActivity {
                                 ProfileUtils.manageImageInfoArea(mUser, getApplicationContext(), mProfileImage, false);
 
                                 ProfileUtils.manageGeneralInfoArea(mUser,
-                                        (TextView) findViewById(R.id.profile_name),
-                                        (TextView) findViewById(R.id.profile_style),
-                                        (TextView) findViewById(R.id.profile_origin),
-                                        (TextView) findViewById(R.id.profile_address),
-                                        (TextView) findViewById(R.id.profile_members),
-                                        (TextView) findViewById(R.id.profile_influences),
-                                        (TextView) findViewById(R.id.profile_discography),
-                                        (TextView) findViewById(R.id.profile_max_affluence),
-                                        (TextView) findViewById(R.id.profile_access_policy),
-                                        (TextView) findViewById(R.id.profile_description)
+                                        findViewById(R.id.profile_name),
+                                        findViewById(R.id.profile_style),
+                                        findViewById(R.id.profile_origin),
+                                        findViewById(R.id.profile_address),
+                                        findViewById(R.id.profile_members),
+                                        findViewById(R.id.profile_influences),
+                                        findViewById(R.id.profile_discography),
+                                        findViewById(R.id.profile_max_affluence),
+                                        findViewById(R.id.profile_access_policy),
+                                        findViewById(R.id.profile_description)
                                 );
 
                                 // Which detail rows stay visible depends on the user's type.
                                 ProfileUtils.hideUnneededFields(mUser.getType(),
-                                        (LinearLayout) findViewById(R.id.profile_address_area),
-                                        (LinearLayout) findViewById(R.id.profile_members_area),
-                                        (LinearLayout) findViewById(R.id.profile_influences_area),
-                                        (LinearLayout) findViewById(R.id.profile_discography_area),
-                                        (LinearLayout) findViewById(R.id.profile_max_affluence_area),
-                                        (LinearLayout) findViewById(R.id.profile_access_policy_area)
+                                        findViewById(R.id.profile_address_area),
+                                        findViewById(R.id.profile_members_area),
+                                        findViewById(R.id.profile_influences_area),
+                                        findViewById(R.id.profile_discography_area),
+                                        findViewById(R.id.profile_max_affluence_area),
+                                        findViewById(R.id.profile_access_policy_area)
                                 );
 
                                 ProfileUtils.manageImagesArea(mUser, getApplicationContext(), mImageOne, mImageTwo, mImageThree, mNoImagesText, mImagesLL, false);

@@ -51,12 +51,12 @@ public class ProfileViewOnlyActivity extends ActivityWithDrawer implements View.
     protected static final int PICK_USER_IMAGE3 = 5;
 
     // IMAGENES
-    protected android.widget.ImageView mProfileImage;
-    protected android.widget.Button mEditGeneralInfoButton;
-    protected android.widget.Button mEditExternalLinksButton;
-    protected android.widget.ImageView mImageOne;
-    protected android.widget.ImageView mImageTwo;
-    protected android.widget.ImageView mImageThree;
+    protected ImageView mProfileImage;
+    protected Button mEditGeneralInfoButton;
+    protected Button mEditExternalLinksButton;
+    protected ImageView mImageOne;
+    protected ImageView mImageTwo;
+    protected ImageView mImageThree;
     protected LinkedHashMap<TextView, TextView> mExtLinksTextViews;
 
     protected TextView mNoImagesText;
@@ -103,12 +103,12 @@ public class ProfileViewOnlyActivity extends ActivityWithDrawer implements View.
         // LinkedHashMap keeps insertion order, so the six pairs stay ordered from tvLink1 to
         // tvLink6 when manageExternalLinks walks them.
         mExtLinksTextViews = new LinkedHashMap<>();
-        mExtLinksTextViews.put(( TextView) findViewById(R.id.tvLink1), (TextView) findViewById(R.id.tvLink11));
-        mExtLinksTextViews.put(( TextView) findViewById(R.id.tvLink2), (TextView) findViewById(R.id.tvLink22));
-        mExtLinksTextViews.put(( TextView) findViewById(R.id.tvLink3), (TextView) findViewById(R.id.tvLink33));
-        mExtLinksTextViews.put(( TextView) findViewById(R.id.tvLink4), (TextView) findViewById(R.id.tvLink44));
-        mExtLinksTextViews.put((TextView) findViewById(R.id.tvLink5), (TextView) findViewById(R.id.tvLink55));
-        mExtLinksTextViews.put((TextView) findViewById(R.id.tvLink6), (TextView) findViewById(R.id.tvLink66));
+        mExtLinksTextViews.put(findViewById(R.id.tvLink1), findViewById(R.id.tvLink11));
+        mExtLinksTextViews.put(findViewById(R.id.tvLink2), findViewById(R.id.tvLink22));
+        mExtLinksTextViews.put(findViewById(R.id.tvLink3), findViewById(R.id.tvLink33));
+        mExtLinksTextViews.put(findViewById(R.id.tvLink4), findViewById(R.id.tvLink44));
+        mExtLinksTextViews.put(findViewById(R.id.tvLink5), findViewById(R.id.tvLink55));
+        mExtLinksTextViews.put(findViewById(R.id.tvLink6), findViewById(R.id.tvLink66));
 
         mProfileButtons = findViewById(R.id.profile_buttons);
         mChatButton = findViewById(R.id.start_chat);
@@ -168,24 +168,24 @@ public class ProfileViewOnlyActivity extends ActivityWithDrawer implements View.
                                 ProfileUtils.manageImageInfoArea(mUser, getApplicationContext(), mProfileImage, true);
 
                                 ProfileUtils.manageGeneralInfoArea(mUser,
-                                        (TextView) findViewById(R.id.profile_name),
-                                        (TextView) findViewById(R.id.profile_style),
-                                        (TextView) findViewById(R.id.profile_origin),
-                                        (TextView) findViewById(R.id.profile_address),
-                                        (TextView) findViewById(R.id.profile_members),
-                                        (TextView) findViewById(R.id.profile_influences),
-                                        (TextView) findViewById(R.id.profile_discography),
-                                        (TextView) findViewById(R.id.profile_max_affluence),
-                                        (TextView) findViewById(R.id.profile_access_policy),
-                                        (TextView) findViewById(R.id.profile_description));
+                                        findViewById(R.id.profile_name),
+                                        findViewById(R.id.profile_style),
+                                        findViewById(R.id.profile_origin),
+                                        findViewById(R.id.profile_address),
+                                        findViewById(R.id.profile_members),
+                                        findViewById(R.id.profile_influences),
+                                        findViewById(R.id.profile_discography),
+                                        findViewById(R.id.profile_max_affluence),
+                                        findViewById(R.id.profile_access_policy),
+                                        findViewById(R.id.profile_description));
 
                                 ProfileUtils.hideUnneededFields(mUser.getType(),
-                                        (LinearLayout) findViewById(R.id.profile_address_area),
-                                        (LinearLayout) findViewById(R.id.profile_members_area),
-                                        (LinearLayout) findViewById(R.id.profile_influences_area),
-                                        (LinearLayout) findViewById(R.id.profile_discography_area),
-                                        (LinearLayout) findViewById(R.id.profile_max_affluence_area),
-                                        (LinearLayout) findViewById(R.id.profile_access_policy_area));
+                                        findViewById(R.id.profile_address_area),
+                                        findViewById(R.id.profile_members_area),
+                                        findViewById(R.id.profile_influences_area),
+                                        findViewById(R.id.profile_discography_area),
+                                        findViewById(R.id.profile_max_affluence_area),
+                                        findViewById(R.id.profile_access_policy_area));
 
                                 ProfileUtils.manageImagesArea(mUser, getApplicationContext(), mImageOne, mImageTwo, mImageThree, mNoImagesText, mImagesLL, true);
                                 ProfileUtils.manageExternalLinks(mUser, mExtLinksTextViews);

@@ -48,31 +48,31 @@ public class SearchActivity extends ActivityWithDrawer implements View.OnClickLi
         setContentView(R.layout.activity_search);
 
         // Layout
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         manageDrawer(toolbar);
 
-        mNameArea = (LinearLayout) findViewById(R.id.search_name_area);
-        mName = (EditText) findViewById(R.id.filter_name);
+        mNameArea = findViewById(R.id.search_name_area);
+        mName = findViewById(R.id.filter_name);
 
-        mLocationArea = (LinearLayout) findViewById(R.id.search_location_area);
-        mOrigin = (TextView) findViewById(R.id.filter_location);
+        mLocationArea = findViewById(R.id.search_location_area);
+        mOrigin = findViewById(R.id.filter_location);
 
-        mMaxAffluenceArea = (LinearLayout) findViewById(R.id.search_max_affluence_area);
-        mMaxAffluence = (TextView) findViewById(R.id.filter_max_affluence);
+        mMaxAffluenceArea = findViewById(R.id.search_max_affluence_area);
+        mMaxAffluence = findViewById(R.id.filter_max_affluence);
 
-        mStyleArea = (LinearLayout) findViewById(R.id.search_style_area);
-        mStyle = (TextView) findViewById(R.id.field_style);
+        mStyleArea = findViewById(R.id.search_style_area);
+        mStyle = findViewById(R.id.field_style);
 
-        mAccessPolicyArea = (LinearLayout) findViewById(R.id.search_access_policy_area);
-        mAccessPolicy = (TextView) findViewById(R.id.filter_access_policy);
+        mAccessPolicyArea = findViewById(R.id.search_access_policy_area);
+        mAccessPolicy = findViewById(R.id.filter_access_policy);
 
-        mSearchButton = (Button) findViewById(R.id.search_button);
-        mClearFilterName = (ImageView) findViewById(R.id.clear_filter_name);
-        mClearFilterOrigin = (ImageView) findViewById(R.id.clear_filter_location);
-        mClearFilterMaxAffluence = (ImageView) findViewById(R.id.clear_filter_max_affluence);
-        mClearFilterStyle = (ImageView) findViewById(R.id.clear_filter_style);
-        mClearFilterAccessPolicy = (ImageView) findViewById(R.id.clear_filter_access_policy);
+        mSearchButton = findViewById(R.id.search_button);
+        mClearFilterName = findViewById(R.id.clear_filter_name);
+        mClearFilterOrigin = findViewById(R.id.clear_filter_location);
+        mClearFilterMaxAffluence = findViewById(R.id.clear_filter_max_affluence);
+        mClearFilterStyle = findViewById(R.id.clear_filter_style);
+        mClearFilterAccessPolicy = findViewById(R.id.clear_filter_access_policy);
 
 
         mSearchButton.setOnClickListener(this);
@@ -134,21 +134,21 @@ public class SearchActivity extends ActivityWithDrawer implements View.OnClickLi
             //create the intent
             Intent searchIntent = new Intent(this, ShowSearchResultsActivity.class);
             //fill the intent and launch the activity
-            EditText filterNameView = (EditText) findViewById(R.id.filter_name);
+            EditText filterNameView = findViewById(R.id.filter_name);
             String filterName = filterNameView.getText().toString();
             searchIntent.putExtra(ShowSearchResultsActivity.FILTER_NAME, filterName);
 
             String filterLocation = mOrigin.getText().toString();
             searchIntent.putExtra(ShowSearchResultsActivity.FILTER_LOCATION, filterLocation);
 
-            TextView filterMaxAffluenceView = (TextView) findViewById(R.id.filter_max_affluence);
+            TextView filterMaxAffluenceView = findViewById(R.id.filter_max_affluence);
             String filterMaxAffluence = filterMaxAffluenceView.getText().toString();
             searchIntent.putExtra(ShowSearchResultsActivity.FILTER_MAX_AFFLUENCE, filterMaxAffluence);
 
             String filterStyle = mStyle.getText().toString();
             searchIntent.putExtra(ShowSearchResultsActivity.FILTER_STYLE, filterStyle);
 
-            TextView filterAccessPolicyView = (TextView) findViewById(R.id.filter_access_policy);
+            TextView filterAccessPolicyView = findViewById(R.id.filter_access_policy);
             String filterAccessPolicy = filterAccessPolicyView.getText().toString();
             searchIntent.putExtra(ShowSearchResultsActivity.FILTER_ACCESS_POLICY, filterAccessPolicy);
 

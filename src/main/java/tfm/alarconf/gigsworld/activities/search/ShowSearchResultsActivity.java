@@ -61,15 +61,15 @@ public class ShowSearchResultsActivity extends BaseActivity{
         setContentView(R.layout.activity_show_search_results);
 
         // Layout
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         
-        mNoResultsView = (TextView) findViewById(R.id.search_no_results);
-        mSearchError = (TextView) findViewById(R.id.search_error);
+        mNoResultsView = findViewById(R.id.search_no_results);
+        mSearchError = findViewById(R.id.search_error);
 
         // Recycler view
         mUsersAdapter = new UsersAdapter(this, new ArrayList<User>());
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.search_results_list);
+        RecyclerView recyclerView = findViewById(R.id.search_results_list);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
