@@ -13,8 +13,6 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 
-import java.util.ArrayList;
-
 import tfm.alarconf.gigsworld.R;
 import tfm.alarconf.gigsworld.activities.ActivityWithDrawer;
 import tfm.alarconf.gigsworld.model.User;
@@ -56,8 +54,6 @@ public class MenuPrincipal extends ActivityWithDrawer implements View.OnClickLis
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                        ArrayList<User> userDataList = new ArrayList<>();
-
                         if (task.isSuccessful()) {
                             for (DocumentSnapshot document : task.getResult()) {
                                 User userData = document.toObject(User.class);

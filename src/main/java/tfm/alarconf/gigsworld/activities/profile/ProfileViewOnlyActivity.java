@@ -218,14 +218,14 @@ public class ProfileViewOnlyActivity extends ActivityWithDrawer implements View.
                     }
                     else {
                         mNoResultsView.setVisibility(View.GONE);
-                        List<Rating> mRatings = new ArrayList<>();
+                        List<Rating> ratings = new ArrayList<>();
                         for (DocumentSnapshot document : task.getResult()) {
                             Rating rateElement = document.toObject(Rating.class);
-                            mRatings.add(rateElement);
+                            ratings.add(rateElement);
                         }
                         // The list is replaced in full each time, in the order the query returns
                         // it.
-                        mProfileRatingsAdapter.setRatings(mRatings);
+                        mProfileRatingsAdapter.setRatings(ratings);
                     }
                 }
                 else {

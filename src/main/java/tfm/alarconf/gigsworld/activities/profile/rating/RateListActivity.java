@@ -70,14 +70,14 @@ public class RateListActivity extends ActivityWithDrawer {
 
     private void getRatings() {
         showProgressDialog();
-        CollectionReference placesRef = FirebaseFirestore.getInstance()
+        CollectionReference ratingsRef = FirebaseFirestore.getInstance()
                 .collection("users")
                 .document(LoggedUser.getInstance().getUser_uid())
                 .collection("ratings");
 
         // Firestore's orderBy leaves out documents that have no "datetime" field, so such ratings
         // never appear here.
-        Query query = placesRef.orderBy("datetime", Query.Direction.DESCENDING);
+        Query query = ratingsRef.orderBy("datetime", Query.Direction.DESCENDING);
 
         query.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
@@ -96,12 +96,12 @@ public class RateListActivity extends ActivityWithDrawer {
                                 mNoResultsView.setVisibility(View.GONE);
                                 mSearchError.setVisibility(View.GONE);
 
-                                List<Rating> venuesList = new ArrayList<>();
+                                List<Rating> ratings = new ArrayList<>();
                                 for (DocumentSnapshot document : task.getResult()) {
                                     // toObject fills a Rating from the document's fields by name.
-                                    venuesList.add(document.toObject(Rating.class));
+                                    ratings.add(document.toObject(Rating.class));
                                 }
-                                mRatingsAdapter.setRatings(venuesList);
+                                mRatingsAdapter.setRatings(ratings);
 
                             }
 
