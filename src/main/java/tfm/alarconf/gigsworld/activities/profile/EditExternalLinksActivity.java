@@ -52,7 +52,7 @@ public class EditExternalLinksActivity extends AppCompatActivity {
             }
         });
 
-        //Para visualizar la flecha hacia atrÃ¡s en la vista
+        //Para visualizar la flecha hacia atrás en la vista
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mLink1Title = findViewById(R.id.link1_title);

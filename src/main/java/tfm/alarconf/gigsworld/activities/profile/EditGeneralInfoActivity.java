@@ -75,7 +75,7 @@ public class EditGeneralInfoActivity extends BaseActivity {
             }
         });
 
-        //Para visualizar la flecha hacia atrÃ¡s en la vista
+        //Para visualizar la flecha hacia atrás en la vista
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
